@@ -41,7 +41,7 @@ public class APIManager
 	Setting_preference pref=new Setting_preference(context);
 		// Latitude and longitude are pasted into the query unencoded, so they must already be
 		// plain decimal strings.
-		final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude;
+		final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&appid="+OPEN_WEATHER_API;
 		 HttpParams httpParameters = new BasicHttpParams();
 		// The connection attempt waits at most 3 s and each read at most 10 s; an IOException from
 		// a timeout leaves result false.
@@ -101,7 +101,7 @@ public class APIManager
 		// Every space is removed rather than encoded, so "New York" is sent as "NewYork". Other
 		// characters go into the URL unchanged.
 		city=city.replaceAll(" ", "");
-		final String postURL ="http://api.openweathermap.org/data/2.5/weather?q="+city+"&units=metric";
+		final String postURL ="http://api.openweathermap.org/data/2.5/weather?q="+city+"&units=metric&appid="+OPEN_WEATHER_API;
 		 HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -189,7 +189,7 @@ public class APIManager
 
 		// cityid goes into the group query unencoded; the endpoint's id parameter is where several
 		// ids would be listed.
-		final String postURL ="http://api.openweathermap.org/data/2.5/group?id="+cityid+"&units=metric";
+		final String postURL ="http://api.openweathermap.org/data/2.5/group?id="+cityid+"&units=metric&appid="+OPEN_WEATHER_API;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -276,7 +276,7 @@ public class APIManager
 	 */
 	public static boolean forcasteweather(String cityid)
 	{	boolean result=false;
-	final String postURL ="http://api.openweathermap.org/data/2.5/forecast/daily?id="+cityid+"&units=metric&cnt=4";
+	final String postURL ="http://api.openweathermap.org/data/2.5/forecast/daily?id="+cityid+"&units=metric&cnt=4&appid="+OPEN_WEATHER_API;
 	HttpParams httpParameters = new BasicHttpParams();
 	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 	HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -388,7 +388,7 @@ public class APIManager
 	public static boolean getwidgetweather(String longitude,String latitude)
 	{	boolean result=false;
 	// Same endpoint as getcitynameandid but in metric units, so the rounded temperature is in °C.
-	final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&units=metric";
+	final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&units=metric&appid="+OPEN_WEATHER_API;
 	HttpParams httpParameters = new BasicHttpParams();
 	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 	HttpConnectionParams.setSoTimeout(httpParameters, 10000);

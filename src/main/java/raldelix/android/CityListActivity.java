@@ -214,7 +214,7 @@ public class CityListActivity extends Activity {
 			citylist.add(cityname);
 			cityidlist.add(cityid);
 			descriptionlist.add(description);
-			tempraturelist.add(temprature+" Â°C");
+			tempraturelist.add(temprature+" \u00b0C");
 		}
 		// A fresh adapter is created on every reload, so the list scrolls back to the top after a
 		// delete.

@@ -39,8 +39,9 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 		c=context;
 		gps=new GPSTracker(c);
-		// Pushes a fresh RemoteViews from the layout, without filling in weather text.
-		MyWidgetProvider.pushWidgetUpdate(context.getApplicationContext(), remoteViews);
+		remoteViews.setOnClickPendingIntent(R.id.txticon, MyWidgetProvider.buildButtonPendingIntent(context));
+		// The weather lookup fills in the fresh RemoteViews and pushes it.
+		new getcityweather().execute();
 	}
 	
 	/**
@@ -122,7 +123,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 			// which case bmp is null and the icon is cleared.
 			remoteViews.setTextViewText(R.id.txtlocation, DataManager.widgetlocation);
 			remoteViews.setTextViewText(R.id.txtcondition, DataManager.widgetdescription);
-			remoteViews.setTextViewText(R.id.txtweather, DataManager.widgettemp+" Â°C");
+			remoteViews.setTextViewText(R.id.txtweather, DataManager.widgettemp+" \u00b0C");
 			remoteViews.setImageViewBitmap(R.id.txticon, bmp);
 			MyWidgetProvider.pushWidgetUpdate(c.getApplicationContext(), remoteViews);
 			return "";

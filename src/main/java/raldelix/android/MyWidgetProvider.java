@@ -38,6 +38,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		// RemoteViews
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
+		// A tap on the icon asks for a refresh.
+		remoteViews.setOnClickPendingIntent(R.id.txticon, buildButtonPendingIntent(context));
 		
 
 			

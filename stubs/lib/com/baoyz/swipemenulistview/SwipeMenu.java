@@ -1,0 +1,14 @@
+// Replacement for the swipe-menu list library (com.baoyz.swipemenulistview), which no registry here
+// serves: the items of one row's menu, in the order they are added.
+package com.baoyz.swipemenulistview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SwipeMenu {
+	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
+
+	public void addMenuItem(SwipeMenuItem item) {
+		items.add(item);
+	}
+}

@@ -58,7 +58,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
 		// initiate widget update request
 		Intent intent = new Intent();
-		// Broadcasting the standard update action makes the system call onUpdate again.
+		// The standard update action, without widget ids, reaches MyWidgetIntentReceiver, which
+		// refreshes the widget.
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -64,10 +64,11 @@ public class WeatherServices {
 				weather(exchange, query);
 			else if (path.equals("/data/2.5/group")) {
 				List<String> list = new ArrayList<>();
-				for (String id : query.getOrDefault("id", "").split(","))
-					for (String[] city : cities)
-						if (city[ID].equals(id))
-							list.add(current(city, true));
+				for (String id : query.getOrDefault("id", "").split(",")) {
+					String[] city = byId(id);
+					if (city != null)
+						list.add(current(city, true));
+				}
 				send(exchange, 200, "{\"cnt\":" + list.size() + ",\"list\":[" + String.join(",", list) + "]}");
 			} else if (path.equals("/data/2.5/forecast/daily"))
 				forecast(exchange, query);
@@ -98,23 +99,28 @@ public class WeatherServices {
 	}
 
 	static void forecast(HttpExchange exchange, Map<String, String> query) throws IOException {
-		for (String[] city : cities)
-			if (city[ID].equals(query.get("id"))) {
-				String[] days = city[FORECAST].split("\\|");
-				int count = Math.min(days.length, Integer.parseInt(query.getOrDefault("cnt", "" + days.length)));
-				boolean metric = "metric".equals(query.get("units"));
-				List<String> list = new ArrayList<>();
-				for (int i = 0; i < count; i++) {
-					String[] day = days[i].split(",");
-					long dt = LocalDate.now(zone(city)).plusDays(i).atTime(12, 0).atZone(zone(city)).toEpochSecond();
-					list.add("{\"dt\":" + dt + ",\"temp\":{\"day\":" + temperature(day[0], metric) + "},\"weather\":["
-							+ condition(day[1], day[2], day[3], day[4]) + "]}");
-				}
-				send(exchange, 200, "{\"cod\":\"200\",\"city\":{\"id\":" + city[ID] + ",\"name\":\"" + city[NAME]
-						+ "\"},\"cnt\":" + count + ",\"list\":[" + String.join(",", list) + "]}");
-				return;
-			}
-		send(exchange, 404, "{\"cod\":\"404\",\"message\":\"city not found\"}");
+		String[] city = byId(query.get("id"));
+		if (city == null) {
+			send(exchange, 404, "{\"cod\":\"404\",\"message\":\"city not found\"}");
+			return;
+		}
+		String[] days = city[FORECAST].split("\\|");
+		int count = Math.min(days.length, Integer.parseInt(query.getOrDefault("cnt", "" + days.length)));
+		boolean metric = "metric".equals(query.get("units"));
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			String[] day = days[i].split(",");
+			long dt = LocalDate.now(zone(city)).plusDays(i).atTime(12, 0).atZone(zone(city)).toEpochSecond();
+			list.add("{\"dt\":" + dt + ",\"temp\":{\"day\":" + temperature(day[0], metric) + "},\"weather\":["
+					+ condition(day[1], day[2], day[3], day[4]) + "]}");
+		}
+		send(exchange, 200, "{\"cod\":\"200\",\"city\":{\"id\":" + city[ID] + ",\"name\":\"" + city[NAME]
+				+ "\"},\"cnt\":" + count + ",\"list\":[" + String.join(",", list) + "]}");
+	}
+
+	/** The city with this id, or null. */
+	static String[] byId(String id) {
+		return cities.stream().filter(c -> c[ID].equals(id)).findFirst().orElse(null);
 	}
 
 	static String current(String[] c, boolean metric) {

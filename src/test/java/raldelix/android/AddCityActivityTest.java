@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,8 @@ public class AddCityActivityTest extends WithServices {
 		ListView found = activity.findViewById(R.id.searchedcitylist);
 		assertEquals(1, found.getChildCount());
 		View row = found.getChildAt(0);
-		assertEquals("overcast clouds", ((TextView) row.findViewById(R.id.txtcondition)).getText().toString());
-		assertEquals("8 \u00b0C", ((TextView) row.findViewById(R.id.txttemp)).getText().toString());
+		assertEquals("overcast clouds", text(row, R.id.txtcondition));
+		assertEquals("8 \u00b0C", text(row, R.id.txttemp));
 		found.performItemClick(row, 0, 0);
 		settle();
 		assertEquals("London", new MyDb(activity).getdatabycityid("2643743").get(0).getCityname());

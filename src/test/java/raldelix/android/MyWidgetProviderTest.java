@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -46,10 +45,6 @@ public class MyWidgetProviderTest extends WithServices {
 		int id = host.createWidget(MyWidgetProvider.class, R.layout.widget);
 		settle();
 		return id;
-	}
-
-	static String text(View widget, int id) {
-		return ((TextView) widget.findViewById(id)).getText().toString();
 	}
 
 	@Test

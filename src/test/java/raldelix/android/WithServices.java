@@ -6,6 +6,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -45,6 +47,10 @@ public abstract class WithServices {
 		do
 			shadowOf(Looper.getMainLooper()).idle();
 		while (background.runAll() > 0);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static void placeDevice(double latitude, double longitude) {

@@ -33,8 +33,7 @@ public class APIManager
 
 	/**
 	 * Returns true when the reply has cod "200", and then stores that city's id and name via
-	 * Setting_preference. Also returns true when the body is not JSON or lacks "cod", because the
-	 * parse failure is only logged.
+	 * Setting_preference. A body that is not JSON or lacks an expected key returns false.
 	 */
 	public static boolean getcitynameandid(Context context,String longitude,String latitude)
 	{	boolean result=false;
@@ -55,8 +54,8 @@ public class APIManager
 			HttpEntity resEntity = responsePOST.getEntity();
 			if (resEntity != null) {
 				String response = EntityUtils.toString(resEntity);
-				// Set as soon as a body arrives, so a later JSONException still returns true; only
-				// a non-"200" cod turns it back to false.
+				// Set as soon as a body arrives; a non-"200" cod or a JSONException turns it back to
+				// false.
 				result=true;
 				System.out.println("response---"+response);
 				try {
@@ -77,6 +76,7 @@ public class APIManager
 				}
 				
 				} catch (JSONException e) {
+					result=false;
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
 			}
@@ -92,8 +92,8 @@ public class APIManager
 	}
 
 	/**
-	 * Looks up one city by name and replaces DataManager.citylist with a one-item list. As in the
-	 * other calls, a body that fails to parse still returns true and leaves the old list in place.
+	 * Looks up one city by name and replaces DataManager.citylist with a one-item list. A body that
+	 * fails to parse returns false and leaves the old list in place.
 	 */
 	public static boolean getcityidbyname(String city)
 	{	boolean result=false;
@@ -141,8 +141,7 @@ public class APIManager
 					DecimalFormat dformat = new DecimalFormat("#");
 
 					dformat.setDecimalSeparatorAlwaysShown(false);;
-					// Passing null here is expected to throw NullPointerException, which none of
-					// the catch blocks handle.
+					// DecimalFormat ignores null symbols and keeps its default ones.
 					dformat.setDecimalFormatSymbols(null);
 					Double tempr=Double.valueOf(mainobj.getString("temp"));
 					String temprature=String.valueOf(dformat.format(tempr));
@@ -162,6 +161,7 @@ public class APIManager
 				}
 
 				} catch (JSONException e) {
+					result=false;
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
 			}
@@ -344,8 +344,8 @@ public class APIManager
 	}
 
 	/**
-	 * Stores the geonames timezoneId in DataManager.timezone. It returns true even when the reply
-	 * lacks that key, for example an error object.
+	 * Stores the geonames timezoneId in DataManager.timezone. It returns false when the reply lacks
+	 * that key, for example an error object.
 	 */
 	public static boolean gettimezone(String longitude,String latitude)
 	{
@@ -370,6 +370,7 @@ public class APIManager
 					DataManager.timezone=timezoneid;
 
 				} catch (JSONException e) {
+					result=false;
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
 			}
@@ -438,6 +439,7 @@ public class APIManager
 				}
 
 			} catch (JSONException e) {
+				result=false;
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
 			}
 		}

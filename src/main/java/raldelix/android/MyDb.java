@@ -268,24 +268,28 @@ public class MyDb extends SQLiteOpenHelper
  }
  
  /**
-  * Counts all rows by loading them; the cursor is not closed.
+  * Counts all rows by loading them, then closes the cursor.
   */
  public int getContactsCount() {
      String countQuery = "SELECT * FROM " + TABLE_CONTACTS;
      SQLiteDatabase db = this.getReadableDatabase();
      Cursor cursor = db.rawQuery(countQuery, null);
-     return cursor.getCount();
+     int count = cursor.getCount();
+     cursor.close();
+     return count;
  }
  
  /**
-  * Returns how many rows share this City_Id; 0 means the city is not yet stored. The cursor is not
-  * closed.
+  * Returns how many rows share this City_Id; 0 means the city is not yet stored. The cursor is
+  * closed before returning.
   */
  public int getcitycount(String CityId) {
  String selectQuery = "SELECT City_Id FROM "+TABLE_CONTACTS+" WHERE City_Id=?";
  SQLiteDatabase db = this.getWritableDatabase();
  Cursor cursor = db.rawQuery(selectQuery, new String[]{CityId});
  System.out.println("cursor.getCount()---"+cursor.getCount());
- return cursor.getCount();
+ int count = cursor.getCount();
+ cursor.close();
+ return count;
  }
 }

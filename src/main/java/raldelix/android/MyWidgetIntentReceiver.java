@@ -116,6 +116,8 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 				HttpURLConnection con=(HttpURLConnection) urlURL.openConnection();
 				InputStream is=con.getInputStream();
 				bmp=BitmapFactory.decodeStream(is);
+				is.close();
+				con.disconnect();
 			}catch(Exception e){
 				e.printStackTrace();
 			}

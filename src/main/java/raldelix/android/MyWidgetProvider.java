@@ -155,6 +155,8 @@ public class displayicon extends AsyncTask<String, Void, String> {
 	        HttpURLConnection con=(HttpURLConnection) urlURL.openConnection();
 	        InputStream in=con.getInputStream();
 	        bmp=BitmapFactory.decodeStream(in);
+	        in.close();
+	        con.disconnect();
 	    }
 	    catch (Exception e)
 	    {

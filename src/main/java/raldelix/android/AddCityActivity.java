@@ -30,10 +30,7 @@ import org.geonames.WebService;
 public class AddCityActivity extends Activity
 {
 	AutoCompleteTextView autosearchcity;
-	/**
-	 * Suggestions from every search are appended and never cleared, so repeated typing collects
-	 * duplicates.
-	 */
+	/** The suggestions of the latest search; each search starts a new list. */
 	List<String> list = new ArrayList<String>();
 	ListView searchedcitylist;
 	ArrayList<CityPojo> citylist=new ArrayList<>();
@@ -47,7 +44,7 @@ public class AddCityActivity extends Activity
 		autosearchcity=(AutoCompleteTextView)findViewById(R.id.txtsearchcity);
 		searchedcitylist=(ListView)findViewById(R.id.searchedcitylist);
 
-		// The city search runs its network request on the UI thread
+		// Network access is permitted on the UI thread; the city search itself runs in searchcitytask.
 		if (Build.VERSION.SDK_INT > 8)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -62,7 +59,7 @@ public class AddCityActivity extends Activity
 				// Searches start at three characters, matching the dropdown threshold of 2 set in
 				// searchcity.
 				if(s.length() > 2)
-					searchcity(s.toString());
+					new searchcitytask().execute(s.toString());
 			}
 
 			@Override
@@ -96,6 +93,16 @@ public class AddCityActivity extends Activity
 				new getallcityweather().execute();
 			}
 		});
+	}
+	/** Runs searchcity off the UI thread, one search after another. */
+	public class searchcitytask extends AsyncTask<String, Void, String>
+	{
+		@Override
+		protected String doInBackground(String... params)
+		{
+			searchcity(params[0]);
+			return "";
+		}
 	}
 	/**
 	 * Looks up the city whose text is currently in the box and shows the result as the only row of
@@ -252,8 +259,8 @@ public class AddCityActivity extends Activity
 		overridePendingTransition(0, 0);
 	}
 	/**
-	 * Makes a synchronous geonames request on the calling thread, adds the matches to the shared
-	 * list, sorts it and sets a new adapter. Any failure is only printed.
+	 * Makes a synchronous geonames request on the calling thread, puts the matches in a new list,
+	 * sorts it and sets a new adapter on the UI thread. Any failure is only printed.
 	 */
 	public void searchcity(String search)
 	{			WebService.setUserName("YOUR_GEONAMES_USERNAME");	
@@ -265,18 +272,26 @@ public class AddCityActivity extends Activity
 		ToponymSearchResult searchResult;
 		try {
 			searchResult = WebService.search(searchCriteria);
+			list = new ArrayList<String>();
 			for (Toponym toponym : searchResult.getToponyms()) 
 			{
 				String city=toponym.getName();
 				list.add(city);
 			}
 			Collections.sort(list);
-			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
+			final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 					getApplicationContext(), R.layout.cityrow,R.id.txtcity, list);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			autosearchcity.setThreshold(2);
-			dataAdapter.notifyDataSetChanged();
-			autosearchcity.setAdapter(dataAdapter);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					autosearchcity.setThreshold(2);
+					dataAdapter.notifyDataSetChanged();
+					autosearchcity.setAdapter(dataAdapter);
+					// The box's own filtering ran before this adapter was set, so it is filtered here.
+					dataAdapter.getFilter().filter(autosearchcity.getText(), autosearchcity);
+				}
+			});
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package raldelix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ public class AddCityActivityTest extends WithServices {
 	@Test
 	public void findsAndStoresACity() {
 		search.setText("Lon");
+		assertNull("the search waits for the background thread", search.getAdapter());
+		settle();
 		assertEquals("London", search.getAdapter().getItem(0));
 		search.showDropDown();
 		settle();

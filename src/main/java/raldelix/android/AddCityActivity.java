@@ -252,11 +252,12 @@ public class AddCityActivity extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		// super.onBackPressed is not called; this opens the city list with no animation and leaves
-		// this activity running.
+		// super.onBackPressed is not called; this opens the city list with no animation and
+		// finishes this activity.
 		Intent i = new Intent(AddCityActivity.this, CityListActivity.class);			
 		startActivity(i);
 		overridePendingTransition(0, 0);
+		finish();
 	}
 	/**
 	 * Makes a synchronous geonames request on the calling thread, puts the matches in a new list,

@@ -175,11 +175,11 @@ public class CityListActivity extends Activity {
 	
 	@Override
 	public void onBackPressed() {
-		// Starts MainActivity rather than finishing, so each back press adds a new activity on top
-		// of this one.
+		// Starts MainActivity and finishes this screen, so back presses do not stack up screens.
 		Intent i=new Intent(CityListActivity.this, MainActivity.class);
 		startActivity(i);
 		overridePendingTransition(0, 0);
+		finish();
 	}
 	
 	public void setdata()

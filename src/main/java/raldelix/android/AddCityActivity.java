@@ -45,7 +45,7 @@ public class AddCityActivity extends Activity
 		searchedcitylist=(ListView)findViewById(R.id.searchedcitylist);
 
 		// Network access is permitted on the UI thread; the city search itself runs in searchcitytask.
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -7,7 +7,7 @@ public class Setting_preference {
 	Context _context;
 	SharedPreferences pref;
 	SharedPreferences.Editor editor;
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	private static final String PREF_NAME = "weather";
 	public static final String KEY_CITYNAME = "cityname";
 	private static final String KEY_CITY_ID = "cityid";

@@ -140,7 +140,7 @@ public class APIManager
 					// HALF_EVEN mode, for example 21.5 gives "22" and 22.5 gives "22".
 					DecimalFormat dformat = new DecimalFormat("#");
 
-					dformat.setDecimalSeparatorAlwaysShown(false);;
+					dformat.setDecimalSeparatorAlwaysShown(false);
 					// DecimalFormat ignores null symbols and keeps its default ones.
 					dformat.setDecimalFormatSymbols(null);
 					Double tempr=Double.valueOf(mainobj.getString("temp"));
@@ -315,7 +315,7 @@ public class APIManager
 						main=itemJsonObject1.getString("main");
 
 					}
-					forcast.setDate(date);;
+					forcast.setDate(date);
 					forcast.setTemprature(daytemperature);
 					forcast.setDescription(description);
 					forcast.setIconid(iconid);
@@ -423,7 +423,7 @@ public class APIManager
 					JSONObject mainobj=c.getJSONObject("main");
 					DecimalFormat dformat = new DecimalFormat("#");
 
-					dformat.setDecimalSeparatorAlwaysShown(false);;
+					dformat.setDecimalSeparatorAlwaysShown(false);
 					dformat.setDecimalFormatSymbols(null);
 					Double tempr=Double.valueOf(mainobj.getString("temp"));
 					String temprature=String.valueOf(dformat.format(tempr));

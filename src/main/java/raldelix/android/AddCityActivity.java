@@ -142,7 +142,7 @@ public class AddCityActivity extends Activity
 			}
 			else
 			{
-				Toast.makeText(AddCityActivity.this, "Please try again. Could not connect to server", Toast.LENGTH_LONG).show();;
+				Toast.makeText(AddCityActivity.this, "Please try again. Could not connect to server", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -186,7 +186,7 @@ public class AddCityActivity extends Activity
 			}
 			else
 			{
-				Toast.makeText(AddCityActivity.this, "Please try again. Could not connect to server", Toast.LENGTH_LONG).show();;
+				Toast.makeText(AddCityActivity.this, "Please try again. Could not connect to server", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -84,7 +84,7 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if(response==true)
+			if(response)
 			{
 				// The icon code is read from DataManager, which the widget weather call is
 				// expected to fill.

@@ -144,7 +144,7 @@ public class APIManager
 					// DecimalFormat ignores null symbols and keeps its default ones.
 					dformat.setDecimalFormatSymbols(null);
 					Double tempr=Double.valueOf(mainobj.getString("temp"));
-					String temprature=String.valueOf(dformat.format(tempr));
+					String temprature=dformat.format(tempr);
 
 					city1.setCityid(cityid);
 					city1.setCityname(cityname);
@@ -426,7 +426,7 @@ public class APIManager
 					dformat.setDecimalSeparatorAlwaysShown(false);
 					dformat.setDecimalFormatSymbols(null);
 					Double tempr=Double.valueOf(mainobj.getString("temp"));
-					String temprature=String.valueOf(dformat.format(tempr));
+					String temprature=dformat.format(tempr);
 					// The four widget fields are set together and only on cod "200", so they stay
 					// consistent with each other.
 					DataManager.widgetdescription=description;

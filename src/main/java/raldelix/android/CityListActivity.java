@@ -152,7 +152,7 @@ public class CityListActivity extends Activity {
         			startActivity(i);
                     break;
                 case 1:
-                	String cityid=cityidlist.get(position).toString();
+                	String cityid=cityidlist.get(position);
                 	delete(cityid);
                     break;
                 }
@@ -206,11 +206,11 @@ public class CityListActivity extends Activity {
 			String cityid=wp.getCityid().toString();
 			String cityname=wp.getCityname().toUpperCase();
 			String description=wp.getDescription().toUpperCase();
-			String temprature=String.valueOf(wp.getTemprature().toString());
+			String temprature=wp.getTemprature().toString();
 			// Throws NumberFormatException if the stored temperature text is not numeric, and any
 			// null field from the row fails earlier on toString or toUpperCase.
 			Double temp=Double.valueOf(temprature);
-			temprature= String.valueOf(format.format(temp));
+			temprature= format.format(temp);
 			citylist.add(cityname);
 			cityidlist.add(cityid);
 			descriptionlist.add(description);

@@ -33,12 +33,10 @@ public class Setting_preference {
 	public String getcityname()
 	{
 		// Returns an empty string, never null, when no city has been saved yet.
-		String cityname=pref.getString(KEY_CITYNAME, "");
-		return cityname;
+		return pref.getString(KEY_CITYNAME, "");
 	}
 	public String getcityid()
 	{
-		String cityid=pref.getString(KEY_CITY_ID, "");
-		return cityid;
+		return pref.getString(KEY_CITY_ID, "");
 	}
 }

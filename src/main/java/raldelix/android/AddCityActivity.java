@@ -41,8 +41,8 @@ public class AddCityActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_city);
-		autosearchcity=(AutoCompleteTextView)findViewById(R.id.txtsearchcity);
-		searchedcitylist=(ListView)findViewById(R.id.searchedcitylist);
+		autosearchcity=findViewById(R.id.txtsearchcity);
+		searchedcitylist=findViewById(R.id.searchedcitylist);
 
 		// Network access is permitted on the UI thread; the city search itself runs in searchcitytask.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
@@ -241,9 +241,9 @@ public class AddCityActivity extends Activity
 			TextView txttemp;
 
 			public ViewHolder(View base) {
-				txtcity = (TextView) base.findViewById(R.id.txtcity);
-				txtcondition = (TextView) base.findViewById(R.id.txtcondition);
-				txttemp = (TextView) base.findViewById(R.id.txttemp);
+				txtcity = base.findViewById(R.id.txtcity);
+				txtcondition = base.findViewById(R.id.txtcondition);
+				txttemp = base.findViewById(R.id.txttemp);
 				base.setTag(this);
 			}
 		}

@@ -68,9 +68,9 @@ public class CityListActivity extends Activity {
                 }
             }
         });
-		lvcity=(SwipeMenuListView)findViewById(R.id.lvcity);
-		txtaddcity=(TextView)findViewById(R.id.txtaddcity);
-		txtback=(TextView)findViewById(R.id.txtback);
+		lvcity=findViewById(R.id.lvcity);
+		txtaddcity=findViewById(R.id.txtaddcity);
+		txtback=findViewById(R.id.txtback);
 		txtaddcity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -292,9 +292,9 @@ public class CityListActivity extends Activity {
 	            TextView txtcity,txtcondition,txttemp;
 
 	            public ViewHolder(View view) {
-	                txtcity=(TextView)view.findViewById(R.id.txtcity);
-	                txtcondition=(TextView)view.findViewById(R.id.txtcondition);
-	                txttemp=(TextView)view.findViewById(R.id.txttemp);
+	                txtcity=view.findViewById(R.id.txtcity);
+	                txtcondition=view.findViewById(R.id.txtcondition);
+	                txttemp=view.findViewById(R.id.txttemp);
 	                view.setTag(this);
 	            }
 	        }

@@ -38,12 +38,12 @@ public class MainActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		txtcity=(TextView)findViewById(R.id.txtcity);
-		txtcondition=(TextView)findViewById(R.id.txtcondition);
-		txttemp=(TextView)findViewById(R.id.txttemp);
-		txtdetail=(TextView)findViewById(R.id.txtdetail);
-		txtcities=(TextView)findViewById(R.id.txtcities);
-		lvforecast=(ListView)findViewById(R.id.lvforecast);
+		txtcity=findViewById(R.id.txtcity);
+		txtcondition=findViewById(R.id.txtcondition);
+		txttemp=findViewById(R.id.txttemp);
+		txtdetail=findViewById(R.id.txtdetail);
+		txtcities=findViewById(R.id.txtcities);
+		lvforecast=findViewById(R.id.lvforecast);
 		txtcities.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -250,7 +250,7 @@ public class APIManager
 						}
 						else
 						{	System.out.println("add---"+id);
-							db.addContact(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae));
+							db.addcity(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae));
 
 						}
 					}

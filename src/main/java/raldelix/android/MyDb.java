@@ -30,12 +30,12 @@ public class MyDb extends SQLiteOpenHelper
   
   // Id is the only primary key; City_Id has no unique constraint, so the same city can be inserted
   // more than once.
-  String CREATE_CONTACTS_TABLE = "CREATE TABLE " +TABLE_CONTACTS + "("
+  String CREATE_WEATHER_TABLE = "CREATE TABLE " +TABLE_WEATHER + "("
           + KEY_ID+" INTEGER PRIMARY KEY," + KEY_CITYID + " TEXT,"+ KEY_CITYNAME + " TEXT,"+ KEY_COUNTRYNAME + " TEXT," + KEY_LAT + " TEXT," + KEY_LON + " TEXT," + KEY_SUNRISE + " TEXT," + KEY_SUNSET + " TEXT,"+ KEY_HUMIDITY + " TEXT,"+ KEY_MAIN + " TEXT," + KEY_DESCRIPTION + " TEXT," + KEY_MINTEMP + " TEXT," + KEY_MAXTEMP + " TEXT,"+ KEY_UPDATEDAT + " TEXT,"+ KEY_PRESSURE + " TEXT," + KEY_ICONID + " TEXT,"+ KEY_TEMP + " TEXT)";
-  db.execSQL(CREATE_CONTACTS_TABLE);
+  db.execSQL(CREATE_WEATHER_TABLE);
  }
- // Contacts table Columns names
- private static final String TABLE_CONTACTS = "Weather_Table";
+ // Weather table column names
+ private static final String TABLE_WEATHER = "Weather_Table";
  private static final String KEY_ID = "Id";
  private static final String KEY_CITYID = "City_Id";
  private static final String KEY_CITYNAME = "City_Name";
@@ -61,7 +61,7 @@ public class MyDb extends SQLiteOpenHelper
  /**
   * Every field goes into a new row; check getcitycount first to avoid duplicate City_Id rows.
   */
- void addContact(WeatherPojo weather) {
+ void addcity(WeatherPojo weather) {
      SQLiteDatabase db = this.getWritableDatabase();
 
      ContentValues values = new ContentValues();
@@ -84,7 +84,7 @@ public class MyDb extends SQLiteOpenHelper
      values.put(KEY_TEMP, weather.getTemprature()); // Current temp
 
      // Inserting Row
-     db.insert(TABLE_CONTACTS, null, values);
+     db.insert(TABLE_WEATHER, null, values);
      db.close(); // Closing database connection
  }
  
@@ -92,7 +92,7 @@ public class MyDb extends SQLiteOpenHelper
  {
 	 SQLiteDatabase db = this.getWritableDatabase();
 	 // Deletes every row with this City_Id, including duplicates.
-	 db.delete(TABLE_CONTACTS, KEY_CITYID + "=?",new String[] { cityid });
+	 db.delete(TABLE_WEATHER, KEY_CITYID + "=?",new String[] { cityid });
 	 db.close();
  }
  
@@ -100,9 +100,9 @@ public class MyDb extends SQLiteOpenHelper
   * Returns rows in table order; an empty table gives an empty list rather than null.
   */
  public List<WeatherPojo> getalldata() {
-     List<WeatherPojo> contactList = new ArrayList<WeatherPojo>();
+     List<WeatherPojo> weatherList = new ArrayList<WeatherPojo>();
      // Select All Query
-     String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+     String selectQuery = "SELECT  * FROM " + TABLE_WEATHER;
 
      // Each read opens and closes the database; getWritableDatabase also serves reads here.
      SQLiteDatabase db = this.getWritableDatabase();
@@ -145,14 +145,14 @@ public class MyDb extends SQLiteOpenHelper
         	 weather.setTemprature(cursor.getString(cursor
         			 .getColumnIndex(KEY_TEMP)));
 
-             // Adding contact to list
-             contactList.add(weather);
+             // Adding weather to list
+             weatherList.add(weather);
          } while (cursor.moveToNext());
      }
      cursor.close();
      db.close();
-     // return contact list
-     return contactList;
+     // return weather list
+     return weatherList;
  }
  
  /**
@@ -160,8 +160,8 @@ public class MyDb extends SQLiteOpenHelper
   * inserted twice.
   */
  public List<WeatherPojo> getdatabycityid(String cityid) {
-     List<WeatherPojo> contactList = new ArrayList<WeatherPojo>();
-     String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS+" WHERE City_Id=?";
+     List<WeatherPojo> weatherList = new ArrayList<WeatherPojo>();
+     String selectQuery = "SELECT  * FROM " + TABLE_WEATHER+" WHERE City_Id=?";
 
      SQLiteDatabase db = this.getWritableDatabase();
      Cursor cursor = db.rawQuery(selectQuery, new String[] { cityid });
@@ -203,35 +203,35 @@ public class MyDb extends SQLiteOpenHelper
         	 weather.setTemprature(cursor.getString(cursor
         			 .getColumnIndex(KEY_TEMP)));
 
-             // Adding contact to list
-             contactList.add(weather);
+             // Adding weather to list
+             weatherList.add(weather);
          } while (cursor.moveToNext());
      }
      cursor.close();
      db.close();
-     // return contact list
-     return contactList;
+     // return weather list
+     return weatherList;
  }
  
  public List<WeatherPojo> getcity() {
-     List<WeatherPojo> categoryList = new ArrayList<WeatherPojo>();
+     List<WeatherPojo> cityList = new ArrayList<WeatherPojo>();
      // Select distinct city ids
-     String selectQuery = "SELECT DISTINCT " + KEY_CITYID+" FROM "+TABLE_CONTACTS;
+     String selectQuery = "SELECT DISTINCT " + KEY_CITYID+" FROM "+TABLE_WEATHER;
      SQLiteDatabase db = this.getWritableDatabase();
      Cursor cursor = db.rawQuery(selectQuery, null);
      // looping through all rows and adding to list
      if (cursor.moveToFirst()) {
          do {
-        	 WeatherPojo contact = new WeatherPojo();
+        	 WeatherPojo city = new WeatherPojo();
              String cityid = cursor.getString(cursor.getColumnIndexOrThrow(KEY_CITYID));
-             contact.setCityid(cityid);
-             categoryList.add(contact);
+             city.setCityid(cityid);
+             cityList.add(city);
          } while (cursor.moveToNext());
      }
      cursor.close();
      db.close();
      // return city list
-     return categoryList;
+     return cityList;
  }
  
  /**
@@ -263,15 +263,15 @@ public class MyDb extends SQLiteOpenHelper
  values.put(KEY_TEMP, weather.getTemprature()); // Current temp
 
  // Updating rows of this city
- return mDataBase.update(TABLE_CONTACTS, values,KEY_CITYID + " =?",new String[]{weather.getCityid()});
+ return mDataBase.update(TABLE_WEATHER, values,KEY_CITYID + " =?",new String[]{weather.getCityid()});
  
  }
  
  /**
   * Counts all rows by loading them, then closes the cursor.
   */
- public int getContactsCount() {
-     String countQuery = "SELECT * FROM " + TABLE_CONTACTS;
+ public int getallcount() {
+     String countQuery = "SELECT * FROM " + TABLE_WEATHER;
      SQLiteDatabase db = this.getReadableDatabase();
      Cursor cursor = db.rawQuery(countQuery, null);
      int count = cursor.getCount();
@@ -283,10 +283,10 @@ public class MyDb extends SQLiteOpenHelper
   * Returns how many rows share this City_Id; 0 means the city is not yet stored. The cursor is
   * closed before returning.
   */
- public int getcitycount(String CityId) {
- String selectQuery = "SELECT City_Id FROM "+TABLE_CONTACTS+" WHERE City_Id=?";
+ public int getcitycount(String cityid) {
+ String selectQuery = "SELECT City_Id FROM "+TABLE_WEATHER+" WHERE City_Id=?";
  SQLiteDatabase db = this.getWritableDatabase();
- Cursor cursor = db.rawQuery(selectQuery, new String[]{CityId});
+ Cursor cursor = db.rawQuery(selectQuery, new String[]{cityid});
  System.out.println("cursor.getCount()---"+cursor.getCount());
  int count = cursor.getCount();
  cursor.close();

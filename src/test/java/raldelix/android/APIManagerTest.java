@@ -17,7 +17,7 @@ public class APIManagerTest extends WithServices {
 		MyDb db = new MyDb(context);
 		assertTrue(APIManager.getweatherbycityid(context, "2643743,3143244"));
 		assertTrue(APIManager.getweatherbycityid(context, "2643743,3143244"));
-		assertEquals(2, db.getContactsCount());
+		assertEquals(2, db.getallcount());
 		assertEquals(2, db.getcity().size());
 		assertEquals("-3.6", db.getdatabycityid("3143244").get(0).getTemprature());
 	}

@@ -31,8 +31,8 @@ public class CityListActivityTest {
 	@Before
 	public void twoCities() {
 		db = new MyDb(Robolectric.buildActivity(Activity.class).get());
-		db.addContact(new WeatherPojo("2643743", "London", "GB", "51.51", "-0.13", "1", "2", "81", "1012", "804", "7.6", "Clouds", "overcast clouds", "5.2", "9.1", "3"));
-		db.addContact(new WeatherPojo("3143244", "Oslo", "NO", "59.91", "10.75", "1", "2", "86", "1008", "600", "-3.6", "Snow", "light snow", "-6", "-1.5", "3"));
+		db.addcity(new WeatherPojo("2643743", "London", "GB", "51.51", "-0.13", "1", "2", "81", "1012", "804", "7.6", "Clouds", "overcast clouds", "5.2", "9.1", "3"));
+		db.addcity(new WeatherPojo("3143244", "Oslo", "NO", "59.91", "10.75", "1", "2", "86", "1008", "600", "-3.6", "Snow", "light snow", "-6", "-1.5", "3"));
 		activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
 		list = activity.findViewById(R.id.lvcity);
 	}
@@ -80,7 +80,7 @@ public class CityListActivityTest {
 	@Test
 	public void deletesACityOnlyWhenConfirmed() {
 		askToDelete(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals(2, db.getContactsCount());
+		assertEquals(2, db.getallcount());
 		askToDelete(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, db.getalldata().size());

@@ -40,18 +40,18 @@ public class APIManager
 	Setting_preference pref=new Setting_preference(context);
 		// Latitude and longitude are pasted into the query unencoded, so they must already be
 		// plain decimal strings.
-		final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&appid="+OPEN_WEATHER_API;
+		final String url =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&appid="+OPEN_WEATHER_API;
 		 HttpParams httpParameters = new BasicHttpParams();
 		// The connection attempt waits at most 3 s and each read at most 10 s; an IOException from
 		// a timeout leaves result false.
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(postURL);
+		HttpGet httpget = new HttpGet(url);
 		try {
 
-			HttpResponse responsePOST = httpclient.execute(httpget);
-			HttpEntity resEntity = responsePOST.getEntity();
+			HttpResponse httpResponse = httpclient.execute(httpget);
+			HttpEntity resEntity = httpResponse.getEntity();
 			if (resEntity != null) {
 				String response = EntityUtils.toString(resEntity);
 				// Set as soon as a body arrives; a non-"200" cod or a JSONException turns it back to
@@ -101,16 +101,16 @@ public class APIManager
 		// Every space is removed rather than encoded, so "New York" is sent as "NewYork". Other
 		// characters go into the URL unchanged.
 		city=city.replaceAll(" ", "");
-		final String postURL ="http://api.openweathermap.org/data/2.5/weather?q="+city+"&units=metric&appid="+OPEN_WEATHER_API;
+		final String url ="http://api.openweathermap.org/data/2.5/weather?q="+city+"&units=metric&appid="+OPEN_WEATHER_API;
 		 HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(postURL);
+		HttpGet httpget = new HttpGet(url);
 		try {
 
-			HttpResponse responsePOST = httpclient.execute(httpget);
-			HttpEntity resEntity = responsePOST.getEntity();
+			HttpResponse httpResponse = httpclient.execute(httpget);
+			HttpEntity resEntity = httpResponse.getEntity();
 			if (resEntity != null) {
 				String response = EntityUtils.toString(resEntity);
 				result=true;
@@ -189,15 +189,15 @@ public class APIManager
 
 		// cityid goes into the group query unencoded; the endpoint's id parameter is where several
 		// ids would be listed.
-		final String postURL ="http://api.openweathermap.org/data/2.5/group?id="+cityid+"&units=metric&appid="+OPEN_WEATHER_API;
+		final String url ="http://api.openweathermap.org/data/2.5/group?id="+cityid+"&units=metric&appid="+OPEN_WEATHER_API;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(postURL);
+		HttpGet httpget = new HttpGet(url);
 		try {
-			HttpResponse responsePOST = httpclient.execute(httpget);
-			HttpEntity resEntity = responsePOST.getEntity();
+			HttpResponse httpResponse = httpclient.execute(httpget);
+			HttpEntity resEntity = httpResponse.getEntity();
 			if (resEntity != null) {
 				String response = EntityUtils.toString(resEntity);
 				result=true;
@@ -242,8 +242,8 @@ public class APIManager
 						// A count above zero means the city is already stored, so it is updated;
 						// otherwise a new row is inserted. Keying on cityid1 prevents duplicate
 						// rows.
-						int contoactcout=db.getcitycount(cityid1);
-						if(contoactcout>0){
+						int citycount=db.getcitycount(cityid1);
+						if(citycount>0){
 
 							db.update(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae));
 
@@ -276,16 +276,16 @@ public class APIManager
 	 */
 	public static boolean forcasteweather(String cityid)
 	{	boolean result=false;
-	final String postURL ="http://api.openweathermap.org/data/2.5/forecast/daily?id="+cityid+"&units=metric&cnt=4&appid="+OPEN_WEATHER_API;
+	final String url ="http://api.openweathermap.org/data/2.5/forecast/daily?id="+cityid+"&units=metric&cnt=4&appid="+OPEN_WEATHER_API;
 	HttpParams httpParameters = new BasicHttpParams();
 	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 	HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 	HttpClient httpclient = new DefaultHttpClient(httpParameters);
-	HttpGet httpget = new HttpGet(postURL);
+	HttpGet httpget = new HttpGet(url);
 	try {
 
-		HttpResponse responsePOST = httpclient.execute(httpget);
-		HttpEntity resEntity = responsePOST.getEntity();
+		HttpResponse httpResponse = httpclient.execute(httpget);
+		HttpEntity resEntity = httpResponse.getEntity();
 		if (resEntity != null) {
 			String response = EntityUtils.toString(resEntity);
 			result=true;
@@ -351,15 +351,15 @@ public class APIManager
 	{
 		boolean result=false;
 
-		final String postURL ="http://api.geonames.org/timezoneJSON?lat="+latitude+"&lng="+longitude+"&username="+DataManager.geousername;
+		final String url ="http://api.geonames.org/timezoneJSON?lat="+latitude+"&lng="+longitude+"&username="+DataManager.geousername;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpget = new HttpGet(postURL);
+		HttpGet httpget = new HttpGet(url);
 		try {
-			HttpResponse responsePOST = httpclient.execute(httpget);
-			HttpEntity resEntity = responsePOST.getEntity();
+			HttpResponse httpResponse = httpclient.execute(httpget);
+			HttpEntity resEntity = httpResponse.getEntity();
 			if (resEntity != null) {
 				String response = EntityUtils.toString(resEntity);
 				result=true;
@@ -389,16 +389,16 @@ public class APIManager
 	public static boolean getwidgetweather(String longitude,String latitude)
 	{	boolean result=false;
 	// Same endpoint as getcitynameandid but in metric units, so the rounded temperature is in °C.
-	final String postURL =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&units=metric&appid="+OPEN_WEATHER_API;
+	final String url =OPEN_WEATHER_URL+"?lat="+latitude+"&lon="+longitude+"&units=metric&appid="+OPEN_WEATHER_API;
 	HttpParams httpParameters = new BasicHttpParams();
 	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
 	HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 	HttpClient httpclient = new DefaultHttpClient(httpParameters);
-	HttpGet httpget = new HttpGet(postURL);
+	HttpGet httpget = new HttpGet(url);
 	try {
 
-		HttpResponse responsePOST = httpclient.execute(httpget);
-		HttpEntity resEntity = responsePOST.getEntity();
+		HttpResponse httpResponse = httpclient.execute(httpget);
+		HttpEntity resEntity = httpResponse.getEntity();
 		if (resEntity != null) {
 			String response = EntityUtils.toString(resEntity);
 			result=true;

@@ -148,7 +148,7 @@ public class APIManager
 
 					city1.setCityid(cityid);
 					city1.setCityname(cityname);
-					city1.setDescripption(description);
+					city1.setDescription(description);
 					city1.setTemp(temprature+" "+"\u00b0C");
 					citylist.add(city1);
 					// The list is published only on cod "200", so callers must check the return
@@ -215,7 +215,7 @@ public class APIManager
 						JSONObject itemJsonObject = (JSONObject) arraylist.opt(i);
 						String cityid1=itemJsonObject.getString("id");
 						String cityname=itemJsonObject.getString("name");
-						String updateddtae=itemJsonObject.getString ("dt");
+						String updatedat=itemJsonObject.getString ("dt");
 						JSONObject jsonobj1=itemJsonObject.getJSONObject("sys");
 						String countryname=jsonobj1.getString("country");
 						String sunrise=jsonobj1.getString("sunrise");
@@ -245,12 +245,12 @@ public class APIManager
 						int citycount=db.getcitycount(cityid1);
 						if(citycount>0){
 
-							db.update(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae));
+							db.update(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updatedat));
 
 						}
 						else
 						{	System.out.println("add---"+id);
-							db.addcity(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae));
+							db.addcity(new WeatherPojo(cityid1, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updatedat));
 
 						}
 					}

@@ -227,7 +227,7 @@ public class AddCityActivity extends Activity
 
 			holder.txtcity.setText(citylist.get(position).getCityname());
 			holder.txtcity.setTag(citylist.get(position).getCityid());
-			holder.txtcondition.setText(citylist.get(position).getDescripption());
+			holder.txtcondition.setText(citylist.get(position).getDescription());
 			holder.txttemp.setText(citylist.get(position).getTemp());
 
 

@@ -4,7 +4,7 @@ package raldelix.android;
  * A city found by name on the add-city screen: temp is the rounded temperature with its unit.
  */
 public class CityPojo {
-	String cityid, cityname, descripption, temp;
+	String cityid, cityname, description, temp;
 
 	public String getCityid() {
 		return cityid;
@@ -22,12 +22,12 @@ public class CityPojo {
 		this.cityname = cityname;
 	}
 
-	public String getDescripption() {
-		return descripption;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setDescripption(String descripption) {
-		this.descripption = descripption;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getTemp() {

@@ -77,7 +77,7 @@ public class MyDb extends SQLiteOpenHelper
      values.put(KEY_DESCRIPTION, weather.getDescription()); // Description
      values.put(KEY_MINTEMP, weather.getMintemp()); // min Temp
      values.put(KEY_MAXTEMP, weather.getMaxtemp()); // max Temp
-     values.put(KEY_UPDATEDAT, weather.getUpdateddtae()); // Last Update
+     values.put(KEY_UPDATEDAT, weather.getUpdatedat()); // Last Update
      values.put(KEY_PRESSURE, weather.getPressure()); // Pressure
      // The Iconid column is filled from getId, and read back with setId.
      values.put(KEY_ICONID,weather.getId()); // Icon Id
@@ -136,7 +136,7 @@ public class MyDb extends SQLiteOpenHelper
         			 .getColumnIndex(KEY_MINTEMP)));
         	 weather.setMaxtemp(cursor.getString(cursor
         			 .getColumnIndex(KEY_MAXTEMP)));
-        	 weather.setUpdateddtae(cursor.getString(cursor
+        	 weather.setUpdatedat(cursor.getString(cursor
         			 .getColumnIndex(KEY_UPDATEDAT)));
         	 weather.setPressure(cursor.getString(cursor
         			 .getColumnIndex(KEY_PRESSURE)));
@@ -194,7 +194,7 @@ public class MyDb extends SQLiteOpenHelper
         			 .getColumnIndex(KEY_MINTEMP)));
         	 weather.setMaxtemp(cursor.getString(cursor
         			 .getColumnIndex(KEY_MAXTEMP)));
-        	 weather.setUpdateddtae(cursor.getString(cursor
+        	 weather.setUpdatedat(cursor.getString(cursor
         			 .getColumnIndex(KEY_UPDATEDAT)));
         	 weather.setPressure(cursor.getString(cursor
         			 .getColumnIndex(KEY_PRESSURE)));
@@ -257,7 +257,7 @@ public class MyDb extends SQLiteOpenHelper
  values.put(KEY_DESCRIPTION, weather.getDescription()); // Description
  values.put(KEY_MINTEMP, weather.getMintemp()); // min Temp
  values.put(KEY_MAXTEMP, weather.getMaxtemp()); // max Temp
- values.put(KEY_UPDATEDAT, weather.getUpdateddtae()); // Last Update
+ values.put(KEY_UPDATEDAT, weather.getUpdatedat()); // Last Update
  values.put(KEY_PRESSURE, weather.getPressure()); // Pressure
  values.put(KEY_ICONID,weather.getId()); // Icon Id
  values.put(KEY_TEMP, weather.getTemprature()); // Current temp

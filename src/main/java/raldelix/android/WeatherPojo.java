@@ -5,12 +5,12 @@ package raldelix.android;
  * weather condition id, which MyDb keeps in its Iconid column.
  */
 public class WeatherPojo {
-	String cityid, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updateddtae;
+	String cityid, cityname, countryname, lat, lon, sunrise, sunset, humidity, pressure, id, temprature, main, description, mintemp, maxtemp, updatedat;
 
 	public WeatherPojo() {
 	}
 
-	public WeatherPojo(String cityid, String cityname, String countryname, String lat, String lon, String sunrise, String sunset, String humidity, String pressure, String id, String temprature, String main, String description, String mintemp, String maxtemp, String updateddtae) {
+	public WeatherPojo(String cityid, String cityname, String countryname, String lat, String lon, String sunrise, String sunset, String humidity, String pressure, String id, String temprature, String main, String description, String mintemp, String maxtemp, String updatedat) {
 		this.cityid = cityid;
 		this.cityname = cityname;
 		this.countryname = countryname;
@@ -26,7 +26,7 @@ public class WeatherPojo {
 		this.description = description;
 		this.mintemp = mintemp;
 		this.maxtemp = maxtemp;
-		this.updateddtae = updateddtae;
+		this.updatedat = updatedat;
 	}
 
 	public String getCityid() {
@@ -149,11 +149,11 @@ public class WeatherPojo {
 		this.maxtemp = maxtemp;
 	}
 
-	public String getUpdateddtae() {
-		return updateddtae;
+	public String getUpdatedat() {
+		return updatedat;
 	}
 
-	public void setUpdateddtae(String updateddtae) {
-		this.updateddtae = updateddtae;
+	public void setUpdatedat(String updatedat) {
+		this.updatedat = updatedat;
 	}
 }

@@ -56,8 +56,8 @@ public class CityListActivity extends Activity {
         // The interstitial is requested twice; the listener below shows it as soon as any load
         // completes, so it can appear over this screen on entry.
         interstitial.loadAd(adRequest);
-        AdRequest adRequest12 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest12);
+        AdRequest secondAdRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(secondAdRequest);
         // The listener is attached after loadAd, so it only catches loads that finish after this
         // line runs.
         interstitial.setAdListener(new AdListener() {

@@ -48,20 +48,20 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver {
 	 * Draws text centred on a 250x100 bitmap with the weather.ttf asset; x 125 is the horizontal
 	 * centre and y 75 the baseline.
 	 */
-	public Bitmap buildUpdate(String time) 
+	public Bitmap buildUpdate(String text) 
     {
         Bitmap myBitmap = Bitmap.createBitmap(250, 100, Bitmap.Config.ARGB_8888);
         Canvas myCanvas = new Canvas(myBitmap);
         Paint paint = new Paint();
-        Typeface clock = Typeface.createFromAsset(c.getAssets(),"weather.ttf");
+        Typeface weatherfont = Typeface.createFromAsset(c.getAssets(),"weather.ttf");
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);
-        paint.setTypeface(clock);
+        paint.setTypeface(weatherfont);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setTextSize(70);
         paint.setTextAlign(Paint.Align.CENTER);
-        myCanvas.drawText(time, 125, 75, paint);
+        myCanvas.drawText(text, 125, 75, paint);
        return myBitmap;
        
     }

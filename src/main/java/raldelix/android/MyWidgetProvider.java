@@ -67,23 +67,23 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	}
 
 	// Custom bitmap
-	public Bitmap buildUpdate(String time) {
+	public Bitmap buildUpdate(String text) {
 		// A 250 by 100 canvas with text centred at x 125; baseline 75 leaves room for 70px glyphs.
 		Bitmap myBitmap = Bitmap.createBitmap(250, 100,
 				Bitmap.Config.ARGB_8888);
 		Canvas myCanvas = new Canvas(myBitmap);
 		
 		Paint paint = new Paint();
-		Typeface clock = Typeface.createFromAsset(c.getAssets(),
+		Typeface weatherfont = Typeface.createFromAsset(c.getAssets(),
 				"weather.ttf");
 		paint.setAntiAlias(true);
 		paint.setSubpixelText(true);
-		paint.setTypeface(clock);
+		paint.setTypeface(weatherfont);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(70);
 		paint.setTextAlign(Paint.Align.CENTER);
-		myCanvas.drawText(time, 125, 75, paint);
+		myCanvas.drawText(text, 125, 75, paint);
 		return myBitmap;
 	}
 
